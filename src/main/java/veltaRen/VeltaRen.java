@@ -108,7 +108,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 
 	private boolean            bChangePlayground = false;
 
-	private VeltaRenAIMove          playerMove      = null;                  //Spieler macht gerade einen Zug wenn es != null
+	protected VeltaRenAIMove        playerMove      = null;                  //Spieler macht gerade einen Zug wenn es != null
 
 	private boolean            shouldChangeTurn  = false;               //Spielerwechsel erst nach Ende der Steinbewegung des Spielers
 
@@ -697,7 +697,9 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
         state = 4;
         if(bNew){
             if(value == -1){
-                puzzle.loadFromDemo(new VeltaRenDemo((String)demoLoad.getLevel().get((int)(demoLoad.getLevel().size()*Math.random()))));
+                loadNewDemo();                                              //Ein Spiel vom Server, sonst das eingebaute
+                puzzle.loadFromDemo(demo);
+                demo = null;
             }else{
                 puzzle.loadFromLevel(VeltaRenPuzzleLevel.getLevel(value));
             }
@@ -1047,7 +1049,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 			}
 		}
 		if(selectedFigure == 13){
-			if(((levelY == 0 || levelY == level.length-1) && isWalkable[levelY][levelX])){
+			if(((levelY == 0 || levelY == level.length-1) && isWalkable[levelY][levelX] && goArea[levelY][levelX])){
 			    if (player[turn]==0 && !isDirectMove) {
                     playerMove = new VeltaRenAIMove(selectedFigure, selectedFigureX, selectedFigureY, levelX, levelY);
                 }
@@ -1159,7 +1161,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 			currentDemo++;
 			solution = demo.getCurrentMove(currentDemo);
 			aiTime = -500;
-			if(solution==null){demoTime = 0;demo = null;}
+			if(solution==null){demoTime = 0;demo = null;solution = new ArrayList<VeltaRenAIMove>();}
 		}else{
 		    currentGameString += "#";
         	if(scoreBlack>=3 || scoreWhite>=3){
@@ -1192,7 +1194,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 			currentDemo++;
 			solution = demo.getCurrentMove(currentDemo);
 			aiTime = -500;
-			if(solution==null){demoTime = 0;demo = null;}
+			if(solution==null){demoTime = 0;demo = null;solution = new ArrayList<VeltaRenAIMove>();}
 		}else if(state!=4 && state!=0){
 		    currentGameString += "#";
 			if (player[turn]>=1) {

@@ -108,6 +108,8 @@ public class VeltaRenTutorial {
 		veltaRen.pieceChange = 0;
 		veltaRen.turn = 0;
 		veltaRen.pass = 0;
+		// A piece still sliding on the old board would be drawn from its now empty square.
+		veltaRen.playerMove = null;
 	}
 
 	public void think(int delta)
