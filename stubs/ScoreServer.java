@@ -30,19 +30,13 @@ public class ScoreServer {
 				answer(exchange, 400, "");
 				return;
 			}
-			synchronized (ScoreServer.class) {
-				Files.writeString(file, game + "\n", StandardCharsets.UTF_8, StandardOpenOption.APPEND);
-			}
+			Files.writeString(file, game + "\n", StandardCharsets.UTF_8, StandardOpenOption.APPEND);
 			answer(exchange, 200, "");
 		});
 		server.createContext("/veltaren/get_score.php", exchange -> {
-			String games;
-			synchronized (ScoreServer.class) {
-				games = Files.readString(file, StandardCharsets.UTF_8);
-			}
-			answer(exchange, 200, games);
+			answer(exchange, 200, Files.readString(file, StandardCharsets.UTF_8));
 		});
-		server.start();
+		server.start(); // one thread answers the requests in turn
 		System.out.println("score server on port " + args[0] + ", games in " + file);
 	}
 

@@ -3,6 +3,7 @@ package veltaRen;
 import static org.junit.Assert.assertEquals;
 import static veltaRen.GameDriver.waitFor;
 
+import java.awt.Dimension;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ public class MainMenuTest {
 	public void idleDemoPlaysBehindTheMenu()
 	{
 		driver = new GameDriver();
+		assertEquals(new Dimension(480, 800), driver.game.getSize());
 		waitFor("the built-in recorded game to start", () -> driver.get("demo") != null);
 		waitFor("the recorded game to move a piece", () -> !Arrays.deepEquals(driver.game.level, GameDriver.startFormation()));
 		assertEquals(0, driver.state());
