@@ -451,6 +451,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
                         setMainMenu();
                     }else if(mouseX > 135 && mouseX < 360 && mouseY > 380 && mouseY < 425 && bMouseClick){
                         restartGame();
+                        currentGameString= "";
                     }else if(mouseX > 170 && mouseX < 325 && mouseY > 520 && mouseY < 565 && bMouseClick){
                         state = 1;
                     }

@@ -52,6 +52,7 @@ public class MenusTest {
 		driver.clickUntil(390, 760, "the pause menu", () -> driver.state() == 7);
 		driver.clickUntil(247, 402, "a new game", () -> driver.state() == 1 && driver.game.turn == 0);
 		assertArrayEquals(GameDriver.startFormation(), driver.game.level);
+		assertEquals("", driver.get("currentGameString"));
 		driver.clickUntil(390, 760, "the pause menu", () -> driver.state() == 7);
 		driver.clickUntil(247, 257, "the main menu", () -> driver.state() == 0);
 	}
