@@ -102,6 +102,16 @@ class GameDriver {
 		send(MouseEvent.MOUSE_RELEASED, x, y);
 	}
 
+	/**
+	 * Waits until the game loop begins a new tick: a release sent in the tick that selected a piece
+	 * is cleared at that tick's end before it is read.
+	 */
+	void nextTick()
+	{
+		int before = getInt("idleTime");
+		waitFor("the next tick", () -> getInt("idleTime") != before);
+	}
+
 	/** A click, then waiting until the game loop has taken it. */
 	void click(int x, int y)
 	{
@@ -146,6 +156,7 @@ class GameDriver {
 		waitForPlay();
 		press(screenX(column), screenY(row));
 		waitFor("the piece to be selected", () -> getInt("selectedFigure") != 0);
+		nextTick();
 		release(screenX(column), screenY(row));
 		waitFor("the selection to be confirmed", () -> (Boolean) get("bFirstClick"));
 		click(screenX(toColumn), screenY(toRow));
@@ -158,8 +169,10 @@ class GameDriver {
 		waitForPlay();
 		press(screenX(column), screenY(row));
 		waitFor("the piece to be selected", () -> getInt("selectedFigure") != 0);
+		nextTick();
 		release(screenX(toColumn), screenY(toRow));
 		waitFor("the piece to be let go", () -> getInt("selectedFigure") == 0);
+		nextTick();
 	}
 
 	/** Main menu, "new game": white against whatever black is set to. */
