@@ -150,13 +150,19 @@ class GameDriver {
 		waitFor("the message to end", () -> getInt("messageTime") <= 0 && get("playerMove") == null);
 	}
 
-	/** Selects the piece with a click, then clicks its destination. */
-	void move(int column, int row, int toColumn, int toRow)
+	/** Presses on a piece and waits until the tick that selected it has ended. */
+	void select(int column, int row)
 	{
 		waitForPlay();
 		press(screenX(column), screenY(row));
 		waitFor("the piece to be selected", () -> getInt("selectedFigure") != 0);
 		nextTick();
+	}
+
+	/** Selects the piece with a click, then clicks its destination. */
+	void move(int column, int row, int toColumn, int toRow)
+	{
+		select(column, row);
 		release(screenX(column), screenY(row));
 		waitFor("the selection to be confirmed", () -> (Boolean) get("bFirstClick"));
 		click(screenX(toColumn), screenY(toRow));
@@ -166,10 +172,7 @@ class GameDriver {
 	/** Presses on a piece, drags it to another square and lets go there. */
 	void drag(int column, int row, int toColumn, int toRow)
 	{
-		waitForPlay();
-		press(screenX(column), screenY(row));
-		waitFor("the piece to be selected", () -> getInt("selectedFigure") != 0);
-		nextTick();
+		select(column, row);
 		release(screenX(toColumn), screenY(toRow));
 		waitFor("the piece to be let go", () -> getInt("selectedFigure") == 0);
 		nextTick();
