@@ -725,7 +725,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 			String curString = s.substring(0,position);
 			w = g.getFontMetrics().stringWidth(curString);
 			String cur = curString;
-			while(w<MAX_WIDTH){
+			do{
 				String old = cur;
 				int oldW = w;
 				int oldPosition = position;
@@ -749,7 +749,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 						s = s.substring(oldPosition+1);
 					}
 				}
-			}
+			}while(w<MAX_WIDTH);
 		}
 		if(s.length()>1){
 			if(array.size()==0){

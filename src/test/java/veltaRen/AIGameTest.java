@@ -2,12 +2,15 @@ package veltaRen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static veltaRen.GameDriver.waitFor;
 
 import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Test;
+
+import veltaRen.ai.apoAI.VeltaRenAI;
 
 public class AIGameTest {
 
@@ -50,5 +53,22 @@ public class AIGameTest {
 		assertFalse((Boolean) driver.get("bFirstAIClick"));
 		assertEquals(1, driver.state());
 		whiteMovesAndBlackAnswers();
+	}
+
+	/** Leaving to the main menu breaks the AI off; one broken off before it has ranked a move answers none. */
+	@Test
+	public void mediumAIBrokenOffBeforeRankingAnswersNoMove()
+	{
+		driver = new GameDriver();
+		VeltaRenAI ai = new VeltaRenAI() {
+			@Override
+			public boolean isBreak()
+			{
+				return true;
+			}
+		};
+		ai.setVeltaRen(driver.game);
+		ai.reset();
+		assertTrue(ai.think(GameDriver.startFormation(), AtMove.BLACK).isEmpty());
 	}
 }

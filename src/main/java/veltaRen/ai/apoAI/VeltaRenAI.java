@@ -53,7 +53,7 @@ public class VeltaRenAI extends AI{
 	 */
 	private ArrayList<VeltaRenAIMove> getSolution(){
 		String currentSolution = "";
-		if(this.currentSolution.size() <= 0)
+		if(this.currentSolution.size() <= 0 && firstSolution != null)
 			currentSolution = firstSolution;
 		else if(this.currentSolution.size() > 0 && randomInt >= 0)
 			currentSolution = this.currentSolution.get(randomInt).getMoves();
@@ -102,9 +102,9 @@ public class VeltaRenAI extends AI{
 										
 		if(depth > 1){
 			// Only the top-ranked candidates are searched. The first one is kept as a fallback for
-			// when no root result is stored.
+			// when no root result is stored; a break during the ranking leaves the list empty.
 			resultList = getOptimizedList(resultList, turn, level, ready);			
-			if(firstSolution == null)
+			if(firstSolution == null && resultList.size() > 0)
 				firstSolution = resultList.get(0);
 		}else if(anfangstiefe == 1){
 			hasGoal(turn, resultList, ready);
@@ -402,17 +402,18 @@ public class VeltaRenAI extends AI{
 				helpKingList.add(new VeltaRenAIHelp(resultList.get(i), cost));
 			}
 			else{
-				// The list is capped at 40. Once full, a candidate goes in front only if it beats
-				// the current last entry, and the 41st entry is then dropped before sorting.
+				// The list is capped at 40 and kept sorted once full, so a candidate goes in only if
+				// it beats the weakest entry, which is then dropped.
 				if(helpList.size() < 40)
 					helpList.add(new VeltaRenAIHelp(resultList.get(i), cost));
 				else if(cost > helpList.get(helpList.size()-1).getCost()){
 					helpList.add(0, new VeltaRenAIHelp(resultList.get(i), cost));
 				}
 			}
-			if(helpList.size() > 40){
-				helpList.remove(helpList.size()-1);
+			if(helpList.size() >= 40){
 				sortArrayList(helpList);
+				if(helpList.size() > 40)
+					helpList.remove(helpList.size()-1);
 			}
 		}	
 		for(int i=0;i<helpKingList.size();i++)
