@@ -286,18 +286,18 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 					    }
 					}
 				} else if (state == 0) { //Start hauptmenü
-					if (idleTime >= 10000) {                                            //Wenn seit dem letzten Klick mehr als 10 Sek vergangen sind
+					if (idleTime >= VeltaRenConstants.IDLE_TIME) {                                            //Wenn seit dem letzten Klick mehr als 10 Sek vergangen sind
 						if (bMouseClick) {                                              //Dann wurde die Maus nach 10 Sek bewegt/geklickt
 							idleTime = 0;
 						} else {                                                         //Ohne Klick wird die Demo gestartet
-							if (demoTime < 5000) {
+							if (demoTime < VeltaRenConstants.MAX_DEMO_TIME) {
 								demoTime += 10;
-								if (demoTime >= 5000) {                                  //Nach 5 s Idle start neues Spiel
+								if (demoTime >= VeltaRenConstants.MAX_DEMO_TIME) {                                  //Nach 5 s Idle start neues Spiel
 								    loadNewDemo();
 						            if(demo != null ){
         								restartGame();
         								state = 0;
-        								aiTime = -500;
+        								aiTime = VeltaRenConstants.AI_TIME;
         								currentDemo = 0;
         								solution = demo.getCurrentMove(currentDemo);
         								if(solution == null){changeTurn();}
@@ -357,14 +357,14 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 						restartGame();
 						currentGameString= "";
 					} else {
-						if (demoTime < 5000) {
+						if (demoTime < VeltaRenConstants.MAX_DEMO_TIME) {
 							demoTime += 10;
-							if (demoTime >= 5000) {
+							if (demoTime >= VeltaRenConstants.MAX_DEMO_TIME) {
 								loadNewDemo();
 								restartGame();
 								if(demo != null ){
 							        state = 0;
-							        aiTime = -500;
+							        aiTime = VeltaRenConstants.AI_TIME;
 							        currentDemo = 0;
 							        solution = demo.getCurrentMove(currentDemo);
 							        if(solution == null){changeTurn();}
@@ -554,7 +554,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
             String s = "";
             int w = 0;
 			if(state == 0){            //Startbildschirm
-				if(idleTime < 10000){
+				if(idleTime < VeltaRenConstants.IDLE_TIME){
 				    g.drawImage(iMenu, 15, 75, null);
 	                g.setFont(new Font("Monospaced", Font.BOLD, 19));
 	                s = "you";
@@ -654,7 +654,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 			}
 
 			g.drawImage(iColor.getSubimage(turn*60, 0, 60, 20), 30, 36, null);
-			g.drawImage(iNumbers.getSubimage((3-pass)*20, 0, 20, 20), 112, 36, null);
+			g.drawImage(iNumbers.getSubimage((VeltaRenConstants.MAX_PASSES-pass)*20, 0, 20, 20), 112, 36, null);
 			
 			g.drawImage(iNumbers.getSubimage(scoreWhite*20, 0, 20, 20), 350, 36, null);
 			g.drawImage(iNumbers.getSubimage(scoreBlack*20, 0, 20, 20), 425, 36, null);
@@ -710,7 +710,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
         if(turn == 1){
             message = "Blacks turn";
         }
-        puzzleTime = 2000;
+        puzzleTime = VeltaRenConstants.PUZZLE_TIME;
 	}
 	private void drawStatus(Graphics2D g){
 		g.setFont(g.getFont().deriveFont(22f).deriveFont(Font.BOLD));
@@ -823,7 +823,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 			demo = null;
 		} else {
 			if(aiTime<0){
-				if(aiTime == -500){
+				if(aiTime == VeltaRenConstants.AI_TIME){
 					canGoArea(level, goArea, solution.get(0).getStartX(), solution.get(0).getStartY(), turn);
 				}
 				aiTime += 10;
@@ -866,7 +866,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
     					    }
     					}
     				}else{
-    					aiTime = -500;
+    					aiTime = VeltaRenConstants.AI_TIME;
     				}
 					int x, y;
 					for (y = 0; y < level.length; y++) {
@@ -954,7 +954,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 	            }
 				int curSelection = level[myLevelY][myLevelX];
 				if((curSelection != 0 && pieceChange == 0) || curSelection == 13){
-				    if((turn == 0 && curSelection < 7) || (turn == 1 && curSelection > 6 && curSelection < 13) || (curSelection==13 && canPass(turn,level,myLevelX,myLevelY) && pass < 3)){
+				    if((turn == 0 && curSelection < 7) || (turn == 1 && curSelection > 6 && curSelection < 13) || (curSelection==13 && canPass(turn,level,myLevelX,myLevelY) && pass < VeltaRenConstants.MAX_PASSES)){
 						selectedFigure = curSelection;
 						selectedFigureX = myLevelX;
 						selectedFigureY = myLevelY;
@@ -1070,20 +1070,20 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
     				}
 			    }
 			}else{
-				if (goArea[levelY][levelX] && (levelY!=selectedFigureY || levelX!=selectedFigureX) && pass < 3) {
+				if (goArea[levelY][levelX] && (levelY!=selectedFigureY || levelX!=selectedFigureX) && pass < VeltaRenConstants.MAX_PASSES) {
 					if (player[turn]==0 && !isDirectMove) {
 						playerMove = new VeltaRenAIMove(selectedFigure, selectedFigureX, selectedFigureY, levelX, levelY);
 					}
 					pass++;
-					if(state == 4 && pass>=3 && pieceChange>0){
+					if(state == 4 && pass>=VeltaRenConstants.MAX_PASSES && pieceChange>0){
 					    loadPuzzle(-1,false);
 					}else if(state==3){
 					    if(tutorial.getStep() == 2){
 					        tutorial.nextStep();
-					    }else if(tutorial.getStep() == 3 && pass>=3){
+					    }else if(tutorial.getStep() == 3 && pass>=VeltaRenConstants.MAX_PASSES){
 					        tutorial.restartStep();
 					    }
-					}else if (pass == 3 && pieceChange > 0 ) {
+					}else if (pass == VeltaRenConstants.MAX_PASSES && pieceChange > 0 ) {
 						if(playerMove == null){
 							changeTurn();
 						}else{
@@ -1093,7 +1093,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 				}
 			}
 		}
-		if(pieceChange > 0 && (!canPass(oldTurn,level) || pass >= 3)){
+		if(pieceChange > 0 && (!canPass(oldTurn,level) || pass >= VeltaRenConstants.MAX_PASSES)){
 		    if(state == 4){
                 loadPuzzle(-1,false);
             }else if(state == 3 && tutorial.getStep()==3){
@@ -1161,7 +1161,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 			makeStartFormation(level,goArea);
 			currentDemo++;
 			solution = demo.getCurrentMove(currentDemo);
-			aiTime = -500;
+			aiTime = VeltaRenConstants.AI_TIME;
 			if(solution==null){demoTime = 0;demo = null;solution = new ArrayList<VeltaRenAIMove>();}
 		}else{
 		    currentGameString += "#";
@@ -1194,7 +1194,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 		if(demo != null){
 			currentDemo++;
 			solution = demo.getCurrentMove(currentDemo);
-			aiTime = -500;
+			aiTime = VeltaRenConstants.AI_TIME;
 			if(solution==null){demoTime = 0;demo = null;solution = new ArrayList<VeltaRenAIMove>();}
 		}else if(state!=4 && state!=0){
 		    currentGameString += "#";
@@ -1240,7 +1240,7 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 			currentGameString += getStringForMoves(result);
 			solution.clear();
 			solution = result;
-			aiTime = -500;
+			aiTime = VeltaRenConstants.AI_TIME;
 		} else {
             solution.clear();
 			changeTurn();
@@ -1255,8 +1255,8 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 	}
 	private boolean checkAIResult(ArrayList<VeltaRenAIMove> result) {
 		int[][] myLevel = getCopy(level);
-		int pieceChange = 1;
-		int passes = 3;
+		int pieceChange = VeltaRenConstants.MAX_PIECE_CHANGE;
+		int passes = VeltaRenConstants.MAX_PASSES;
 		if (result.size()>pieceChange+passes) {
 			return false;
 		}

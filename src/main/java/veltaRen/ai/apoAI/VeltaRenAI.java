@@ -1,6 +1,7 @@
 package veltaRen.ai.apoAI;
 
 import veltaRen.AtMove;
+import veltaRen.VeltaRenConstants;
 import veltaRen.ai.AI;
 import veltaRen.ai.VeltaRenAIMove;
 
@@ -98,7 +99,7 @@ public class VeltaRenAI extends AI{
 		int maxWert = alpha;
 		ArrayList<String> resultList = new ArrayList<String>();							
 		
-		createPossibleMoves(getCopy(level), turn, 1, 3, resultList);	
+		createPossibleMoves(getCopy(level), turn, VeltaRenConstants.MAX_PIECE_CHANGE, VeltaRenConstants.MAX_PASSES, resultList);	
 										
 		if(depth > 1){
 			// Only the top-ranked candidates are searched. The first one is kept as a fallback for
@@ -250,8 +251,8 @@ public class VeltaRenAI extends AI{
 	 */
 	private boolean checkResult(String result, int [][]level, int turn){		
 		int [][] myLevel = getCopy(level);
-		int pieceChange = 1;
-		int passes = 3;
+		int pieceChange = VeltaRenConstants.MAX_PIECE_CHANGE;
+		int passes = VeltaRenConstants.MAX_PASSES;
 		String moves[] = result.split(";");
 		for(int i=0;i<moves.length && moves[i].length() != 0; i++){	
 			String values[] = moves[i].split(",");
@@ -402,17 +403,17 @@ public class VeltaRenAI extends AI{
 				helpKingList.add(new VeltaRenAIHelp(resultList.get(i), cost));
 			}
 			else{
-				// The list is capped at 40 and kept sorted once full, so a candidate goes in only if
-				// it beats the weakest entry, which is then dropped.
-				if(helpList.size() < 40)
+				// The list is capped at MAX_STEPS and kept sorted once full, so a candidate goes in only
+				// if it beats the weakest entry, which is then dropped.
+				if(helpList.size() < MAX_STEPS)
 					helpList.add(new VeltaRenAIHelp(resultList.get(i), cost));
 				else if(cost > helpList.get(helpList.size()-1).getCost()){
 					helpList.add(0, new VeltaRenAIHelp(resultList.get(i), cost));
 				}
 			}
-			if(helpList.size() >= 40){
+			if(helpList.size() >= MAX_STEPS){
 				sortArrayList(helpList);
-				if(helpList.size() > 40)
+				if(helpList.size() > MAX_STEPS)
 					helpList.remove(helpList.size()-1);
 			}
 		}	
