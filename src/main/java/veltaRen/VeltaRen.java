@@ -236,9 +236,9 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 		while (true) {
 			time = System.nanoTime();
 			long delta = time - lastTime;
-			think += (long) delta;
+			think += delta;
 			while (think >= 10000000) {
-				think -= (long) 10000000;
+				think -= 10000000;
 				if(think>100000000){think=0;} //Bei Überlastung werden verpasste Schritte nicht nachgeholt
 				idleTime+=10;               //Damit wir die zeit zwischen den Spiel berechnen können
 				if(playerMove != null){                                                    //Wird immer ausgeführt wenn der Spieler eine Steinbewegung durchführt
@@ -722,9 +722,8 @@ public class VeltaRen extends JPanel implements Runnable, MouseListener, MouseMo
 		ArrayList<String> array = new ArrayList<String>();
 		while(s.indexOf(" ")>=0){
 			int position = s.indexOf(" ");
-			String curString = s.substring(0,position);
-			w = g.getFontMetrics().stringWidth(curString);
-			String cur = curString;
+			String cur = s.substring(0,position);
+			w = g.getFontMetrics().stringWidth(cur);
 			do{
 				String old = cur;
 				int oldW = w;

@@ -40,13 +40,12 @@ public class VeltaRenDemo {
 	 */
 	private ArrayList<ArrayList<VeltaRenAIMove>> getMoves(String demoMoves)
 	{
-		String currentSolution = demoMoves;
 		// Reset the parsed moves
 		moves = new ArrayList<ArrayList<VeltaRenAIMove>>();
 
-		if (currentSolution.length() > 0)
+		if (demoMoves.length() > 0)
 		{
-			String completeMove[] = currentSolution.split("#");
+			String completeMove[] = demoMoves.split("#");
 
 			for (int i = 0; i < completeMove.length; i++)
 			{
